@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Audience Network SDK (no ad server here): only what the ad agents call.
+package com.facebook.ads;
+
+public interface RewardedVideoAdListener extends AdListener {
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+}

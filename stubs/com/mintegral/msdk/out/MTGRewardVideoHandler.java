@@ -1,0 +1,51 @@
+// Stand-in for the Mintegral SDK (no ad server here): only what the Mintegral agents call.
+package com.mintegral.msdk.out;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/** Loads when the unit id is not empty; a show plays the video to its end. Callbacks come on the main thread. */
+public class MTGRewardVideoHandler {
+    private final String unitId;
+    private RewardVideoListener listener;
+    private boolean loaded;
+
+    public MTGRewardVideoHandler(Context context, String unitId) {
+        this.unitId = unitId;
+    }
+
+    public void setRewardVideoListener(RewardVideoListener videoListener) {
+        listener = videoListener;
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = unitId != null && unitId.length() > 0;
+            if (loaded) {
+                listener.onLoadSuccess(unitId);
+                listener.onVideoLoadSuccess(unitId);
+            } else {
+                listener.onVideoLoadFail("no fill");
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return loaded;
+    }
+
+    public void show(String rewardId) {
+        boolean ready = loaded;
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (ready) {
+                listener.onAdShow();
+                listener.onVideoComplete(unitId);
+                listener.onAdClose(true, rewardId, 1);
+            } else {
+                listener.onShowFail("not ready");
+            }
+        });
+    }
+}
