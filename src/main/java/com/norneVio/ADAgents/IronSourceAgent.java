@@ -242,14 +242,14 @@ public class IronSourceAgent extends BaseADAgent {
         if(!canLoadVideo) return;
         if (IronSource.isRewardedVideoAvailable()) {
             videoLoadParam.setStatusLoadSuccess();
-            ADManager.getInstance().onADTJ(videoOpenParam,0,1);
+            ADManager.getInstance().onADTJ(videoLoadParam,0,1);
             Log.i(TAG, "load video success,id="+videoLoadParam.getId());
             canLoadVideo=false;
         } else {
             Log.e(TAG, "load video fail,id=" + videoLoadParam.getId());
             videoLoadParam.setStatusLoadFail();
             canLoadVideo = true;
-            ADManager.getInstance().onADTJ(videoOpenParam,0,0);
+            ADManager.getInstance().onADTJ(videoLoadParam,0,0);
         }
         IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             /**
