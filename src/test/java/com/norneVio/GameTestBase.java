@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.melleTo.DataTJManager;
 
@@ -15,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Starts each test as a game does: both managers on a new Activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +58,30 @@ public abstract class GameTestBase {
         return logged("ADManager", "id=" + adParam.getId() + " event=" + adEvent + " result=" + result);
     }
 
-    protected static ADParam load(String agent, String type, String code) {
+    /** The views of the type below the root. */
+    protected static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The views of the type on the Activity's screen. */
+    protected <T extends View> List<T> views(Class<T> type) {
+        return views(activity.getWindow().getDecorView(), type);
+    }
+
+    protected static ADParam load(String agent, String type, String code, String... values) {
         ADParam adParam = new ADParam(agent, "test_position", type, code);
+        for (int i = 0; i < values.length; i += 2) {
+            adParam.setValue(values[i], values[i + 1]);
+        }
         ADManager.getInstance().loadAD(adParam);
         idle();
         return adParam;
