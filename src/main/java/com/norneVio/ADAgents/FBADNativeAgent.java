@@ -375,7 +375,7 @@ public class FBADNativeAgent extends BaseADAgent {
             public void onAdClicked(Ad ad) {
                 Log.d(TAG, "Native banner clicked!");
                 bannerParam.onClicked();
-                ADManager.getInstance().onADTJ(bannerParam, 1, 1);
+                ADManager.getInstance().onADTJ(bannerParam, 2, 1);
             }
 
             @Override
