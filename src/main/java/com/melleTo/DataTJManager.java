@@ -34,7 +34,8 @@ public class DataTJManager {
     public void init(Activity activity) {
         mApplication = activity.getApplication();
         mAgents = new ArrayList<>();
-        // AppsFlyerAgent last: its init may already report the organic type to the agents kept before it
+        // each agent is in the list while it starts, AppsFlyerAgent last: its init may already report
+        // the organic type through event(), which then reaches the agents started before it and itself
         BaseTJAgent[] agents = {new FacebookAgent(), new TenjinAgent(), new AppsFlyerAgent()};
         for (BaseTJAgent agent : agents) {
             mAgents.add(agent);

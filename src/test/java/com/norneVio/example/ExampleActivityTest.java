@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class ExampleActivityTest {
     @Test
@@ -30,7 +32,7 @@ public class ExampleActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ADManager.getInstance().openAD(plaque);
         ADManager.getInstance().openAD(video);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the interstitial's pre-dialog
         DataTJManager.getInstance().pay(6, 60, 1);
 
         assertEquals(ADParam.ADOpenResult_Success, plaque.getOpenResult());
