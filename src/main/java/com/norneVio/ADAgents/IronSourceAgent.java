@@ -226,11 +226,13 @@ public class IronSourceAgent extends BaseADAgent {
             Log.i(TAG, "closeBanner");
             bannerCloseParam.setStatusClosed();
 
-            ViewGroup parent  = (ViewGroup) bannerView.getParent();
-            if (parent  != null) {
-                parent .removeView(bannerView);
+            if (bannerView != null) {
+                ViewGroup parent  = (ViewGroup) bannerView.getParent();
+                if (parent  != null) {
+                    parent .removeView(bannerView);
+                }
+                IronSource.destroyBanner(bannerView);
             }
-            IronSource.destroyBanner(bannerView);
             bannerContainer.removeAllViews();
         }
     }
@@ -322,6 +324,7 @@ public class IronSourceAgent extends BaseADAgent {
                 if (videoOpenParam != null) {
                     videoOpenParam.openFail();
                 }
+                canLoadVideo = true;
             }
 
             @Override
@@ -406,8 +409,12 @@ public class IronSourceAgent extends BaseADAgent {
     public void openBanner(final ADParam adParam) {
         Log.i(TAG, "openBanner");
         bannerParam=adParam;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 30000);
         canAddBanner=true;
+        if (bannerView != null) {
+            IronSource.destroyBanner(bannerView);
+        }
         bannerView = IronSource.createBanner(mActivity, new ISBannerSize(320, 50));
         bannerView.setBannerListener(new BannerListener() {
             @Override

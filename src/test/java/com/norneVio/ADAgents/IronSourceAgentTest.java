@@ -63,6 +63,9 @@ public class IronSourceAgentTest extends GameTestBase {
     @Test
     public void theBannerIsShownClickedAndClosed() {
         loadSource("is-app-key");
+        ADParam unopened = load(AGENT, ADParam.TYPE_BANNER, "is-banner");
+        ADManager.getInstance().closeAD(unopened);
+        assertEquals(ADParam.ADItemStaus_Closed, unopened.getStatus());
         ADParam banner = load(AGENT, ADParam.TYPE_BANNER, "is-banner");
         open(banner);
         assertEquals(1, views(IronSourceBannerLayout.class).size());
@@ -70,6 +73,13 @@ public class IronSourceAgentTest extends GameTestBase {
         assertEquals(1, reported(banner, 1, 1));
         views(IronSourceBannerLayout.class).get(0).performClick();
         assertTrue(banner.isClicked());
+        assertEquals(1, reported(banner, 2, 1));
+
+        IronSourceBannerLayout replaced = views(IronSourceBannerLayout.class).get(0);
+        open(banner);
+        idleFor(30000);
+        assertEquals(3, logged("IronSourceAgent", "openBanner"));
+        replaced.performClick();
         assertEquals(1, reported(banner, 2, 1));
         ADManager.getInstance().closeAD(banner);
         assertEquals(0, views(IronSourceBannerLayout.class).size());
