@@ -165,6 +165,7 @@ public class MVOverSeaAgent extends BaseADAgent{
         if(mMtgInterstitalVideoHandler.isReady()){
             mMtgInterstitalVideoHandler.show();
         }else{
+            canLoadPlaque = true;
             adPlaqueParam.openFail();
         }
     }
@@ -321,16 +322,16 @@ public class MVOverSeaAgent extends BaseADAgent{
 
     @Override
     public void loadVideo(final ADParam adParam) {
-        videoParam = adParam;
         Log.i(TAG, "loadVideo,code=" + adParam.getCode());
-
-        if(!canLoad){
-            Log.i(TAG,"Video is already loaded,can not load again");
-            return ;
-        }
 
         // skip a load for a different code requested within 1s of the last handler creation
         if((System.currentTimeMillis() - loadTime)<1000 && !adParam.getCode().equals(videoCode)){
+            return ;
+        }
+        videoParam = adParam;
+
+        if(!canLoad){
+            Log.i(TAG,"Video is already loaded,can not load again");
             return ;
         }
 

@@ -76,6 +76,17 @@ public class MintegralAgentsTest extends GameTestBase {
     }
 
     @Test
+    public void aVideoLoadOfAnotherCodeWithin1sIsSkippedAndTheLoadInFlightKeepsItsRequest() {
+        ADParam video = new ADParam("Mobvista", "test_position", ADParam.TYPE_VIDEO, "mv-video");
+        ADManager.getInstance().loadAD(video);
+        ADParam skipped = load("Mobvista", ADParam.TYPE_VIDEO, "mv-other");
+        assertEquals(ADParam.ADItemStaus_LoadSuccess, video.getStatus());
+        assertEquals(ADParam.ADItemStaus_None, skipped.getStatus());
+        open(video);
+        assertEquals(ADParam.ADOpenResult_Success, video.getOpenResult());
+    }
+
+    @Test
     public void theBannerIsShownWithACloseButtonThatClosesIt() {
         ADParam banner = load("Mobvista", ADParam.TYPE_BANNER, "mv-banner");
         open(banner);
