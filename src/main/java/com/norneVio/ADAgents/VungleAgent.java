@@ -376,13 +376,13 @@ public class VungleAgent extends BaseADAgent {
                     openVideoParam.onClicked();
                     Log.d(TAG, "video is clicked");
                     openVideoParam.openSuccess();
-                    ADManager.getInstance().onADTJ(loadVideoParam, 2, 1);
+                    ADManager.getInstance().onADTJ(openVideoParam, 2, 1);
                 }
 
                 if (wasSuccessfulView) {
                     openVideoParam.openSuccess();
                     Log.d(TAG, "video is completed");
-                    ADManager.getInstance().onADTJ(loadVideoParam, 1, 1);
+                    ADManager.getInstance().onADTJ(openVideoParam, 1, 1);
                 } else {
                     if (!wasCallToActionClicked) {
                         openVideoParam.openFail();

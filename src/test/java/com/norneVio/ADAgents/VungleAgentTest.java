@@ -53,7 +53,9 @@ public class VungleAgentTest extends GameTestBase {
         assertEquals(1, reported(plaque, 1, 1));
 
         ADParam video = load(AGENT, ADParam.TYPE_VIDEO, "vg-video");
+        ADParam next = load(AGENT, ADParam.TYPE_VIDEO, "vg-next");
         open(video);
+        assertEquals(0, reported(next, 1, 1));
         assertEquals(ADParam.ADOpenResult_Success, video.getOpenResult());
         assertEquals(ADParam.ADItemStaus_Closed, video.getStatus());
         assertEquals(1, reported(video, 1, 1));
