@@ -19,6 +19,11 @@ public class AdView extends FrameLayout implements Ad {
         listener = adListener;
     }
 
+    /** A destroyed banner reports no more clicks. */
+    public void destroy() {
+        setOnClickListener(null);
+    }
+
     public void loadAd() {
         BaseAd.post(() -> {
             if (placementId == null || placementId.isEmpty()) {

@@ -101,6 +101,7 @@ public class FBADAgent extends BaseADAgent {
 	public void openBanner(final ADParam adParam) {
 		canAddBanner = true;
 		reOpenBannerParam = adParam;
+		bannerRefleshHandler.removeCallbacks(bannerRefleshRunnable);
 		bannerRefleshHandler.postDelayed(bannerRefleshRunnable,30000);
 		String code = adParam.getCode();
 		final AdView adView = new AdView(mActivity, code, AdSize.BANNER_HEIGHT_50);
@@ -121,6 +122,9 @@ public class FBADAgent extends BaseADAgent {
 				ADManager.getInstance().onADTJ(adParam, 0, 1);
 				Log.i(TAG, "ONBannerReceive");
 				if (mBannerAdContainer != null && canAddBanner) {
+					for (int i = 0; i < mBannerAdContainer.getChildCount(); i++) {
+						((AdView) mBannerAdContainer.getChildAt(i)).destroy();
+					}
 					mBannerAdContainer.removeAllViews();
 					mBannerAdContainer.addView(adView);
 					adParam.openSuccess();

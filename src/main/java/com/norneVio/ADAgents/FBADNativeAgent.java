@@ -251,6 +251,7 @@ public class FBADNativeAgent extends BaseADAgent {
         canAddBanner = true;
         bannerParam = adParam;
         reOpenBannerParam = adParam;
+        bannerRefleshHandler.removeCallbacks(bannerRefleshRunnable);
         bannerRefleshHandler.postDelayed(bannerRefleshRunnable, 30 * 1000);
         final NativeAd nativeBannerAd = new NativeAd(mActivity, adParam.getCode());
         NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -365,6 +366,7 @@ public class FBADNativeAgent extends BaseADAgent {
                         clickableViews);
 
                 if (mBannerContainer != null && canAddBanner) {
+                    mBannerContainer.removeAllViews();
                     mBannerContainer.addView(view, params);
                     bannerParam.openSuccess();
                     ADManager.getInstance().onADTJ(bannerParam, 1, 1);

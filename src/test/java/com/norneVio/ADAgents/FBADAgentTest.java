@@ -31,9 +31,13 @@ public class FBADAgentTest extends GameTestBase {
         assertEquals(1, reported(banner, 0, 2));
         assertLogged("AppEventsLogger", "YourFacebookAppId logEvent AdClick ", "sid=facebook", "type=banner");
 
+        open(banner);
         idleFor(30000);
+        assertEquals(3, logged("FBADAgent", "ONBannerReceive"));
         assertEquals(1, views(AdView.class).size());
         assertNotSame(adView, views(AdView.class).get(0));
+        adView.performClick();
+        assertEquals(1, reported(banner, 0, 2));
 
         ADManager.getInstance().closeAD(banner);
         idleFor(30000);

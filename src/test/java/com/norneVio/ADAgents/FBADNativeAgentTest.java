@@ -70,6 +70,11 @@ public class FBADNativeAgentTest extends GameTestBase {
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, params.gravity);
         assertEquals(activity.getWindowManager().getDefaultDisplay().getWidth(), params.width);
         assertEquals((int) (50 * activity.getResources().getDisplayMetrics().density + 0.5f), params.height);
+
+        open(bottom);
+        idleFor(30000);
+        assertEquals(4, logged("FBADNativeAgent", "Native banner load success!"));
+        assertEquals(1, views(NativeAdLayout.class).size());
     }
 
     @Test
