@@ -54,8 +54,8 @@ public class MVNativeOverSeaAgent extends BaseADAgent {
         Map<String, Object> properties = new HashMap<String, Object>();
         properties.put("unit_id", adParam.getCode());
 
-        final MTGInterstitialHandler interstitalHandler = new MTGInterstitialHandler(mActivity, properties);
-        interstitalHandler.setInterstitialListener(new InterstitialListener() {
+        final MTGInterstitialHandler interstitialHandler = new MTGInterstitialHandler(mActivity, properties);
+        interstitialHandler.setInterstitialListener(new InterstitialListener() {
             @Override
             public void onInterstitialShowSuccess() {
                 Log.i(TAG,"onInterstitialShowSuccess,id="+adParam.getId());
@@ -97,8 +97,8 @@ public class MVNativeOverSeaAgent extends BaseADAgent {
                 ADManager.getInstance().onADTJ(adParam,0,0);
             }
         });
-        interstitalHandler.preload();
-        plaqueMap.put(adParam.getId(), interstitalHandler);
+        interstitialHandler.preload();
+        plaqueMap.put(adParam.getId(), interstitialHandler);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MVOverSeaAgent extends BaseADAgent{
     private ADParam plaqueOpenParam;
     private HashMap<Integer,MTGInterstitialVideoHandler> plaqueMap = new HashMap<>();
     private boolean canLoadPlaque = true;
-    private MTGInterstitialVideoHandler mMtgInterstitalVideoHandler;
+    private MTGInterstitialVideoHandler mMtgInterstitialVideoHandler;
 
     //banner广告
     private boolean canAddBanner = true;
@@ -51,7 +51,7 @@ public class MVOverSeaAgent extends BaseADAgent{
     private boolean isVideoComplete = false;
 
 
-    private ADParam videooOpenParam;
+    private ADParam videoOpenParam;
     private MTGRewardVideoHandler mMTGRewardVideoHandler;
 
     @Override
@@ -86,9 +86,9 @@ public class MVOverSeaAgent extends BaseADAgent{
     public void loadIntersitial(final ADParam adPlaqueParam) {
         this.plaqueParam = adPlaqueParam;
         Log.d(TAG,"loadIntersitial");
-        if(mMtgInterstitalVideoHandler == null){
-            mMtgInterstitalVideoHandler = new MTGInterstitialVideoHandler(mActivity, adPlaqueParam.getCode());
-            mMtgInterstitalVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
+        if(mMtgInterstitialVideoHandler == null){
+            mMtgInterstitialVideoHandler = new MTGInterstitialVideoHandler(mActivity, adPlaqueParam.getCode());
+            mMtgInterstitialVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
                 @Override
                 public void onLoadSuccess(String placementId) {
                     Log.w(TAG, "Plaque ad loads successfully, but not ready to be displayed,need to wait download video");
@@ -151,7 +151,7 @@ public class MVOverSeaAgent extends BaseADAgent{
             });
         }
         if(canLoadPlaque){
-            mMtgInterstitalVideoHandler.load();
+            mMtgInterstitialVideoHandler.load();
         }else{
             Log.i(TAG,"Can not load plaqueVideo");
         }
@@ -162,8 +162,8 @@ public class MVOverSeaAgent extends BaseADAgent{
     public void openIntersitial(final ADParam adPlaqueParam) {
         this.plaqueOpenParam = adPlaqueParam;
         Log.d(TAG,"openIntersitial");
-        if(mMtgInterstitalVideoHandler.isReady()){
-            mMtgInterstitalVideoHandler.show();
+        if(mMtgInterstitialVideoHandler.isReady()){
+            mMtgInterstitialVideoHandler.show();
         }else{
             canLoadPlaque = true;
             adPlaqueParam.openFail();
@@ -367,8 +367,8 @@ public class MVOverSeaAgent extends BaseADAgent{
                     @Override
                     public void onShowFail(String errorMsg) {
                         Log.e(TAG,"Video Show Fail.errorMsg:"+errorMsg);
-                        if(videooOpenParam != null){
-                            videooOpenParam.openFail();
+                        if(videoOpenParam != null){
+                            videoOpenParam.openFail();
                         }
                         canLoad = true;
                     }
@@ -382,14 +382,14 @@ public class MVOverSeaAgent extends BaseADAgent{
                     public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
                         Log.i(TAG,"Video Close.RewardName:"+rewardName+" RewardAmout:"+rewardAmount+
                                 " isCompleteView:"+isCompleteView);
-                        if(videooOpenParam != null ){
+                        if(videoOpenParam != null ){
                             if(isVideoComplete){
-                                ADManager.getInstance().onADTJ(videooOpenParam,1,1);
-                                videooOpenParam.openSuccess();
+                                ADManager.getInstance().onADTJ(videoOpenParam,1,1);
+                                videoOpenParam.openSuccess();
                             }else{
-                                videooOpenParam.openFail();
+                                videoOpenParam.openFail();
                             }
-                            videooOpenParam.setStatusClosed();
+                            videoOpenParam.setStatusClosed();
                         }
                         isVideoComplete = false;
                         canLoad = true;
@@ -399,11 +399,11 @@ public class MVOverSeaAgent extends BaseADAgent{
                     @Override
                     public void onVideoAdClicked(String placementId) {
                         Log.i(TAG,"Video Clicked");
-                        if(videooOpenParam != null){
-                            videooOpenParam.onClicked();
+                        if(videoOpenParam != null){
+                            videoOpenParam.onClicked();
                         }
-                        if(videooOpenParam != null){
-                            ADManager.getInstance().onADTJ(videooOpenParam,2,1);
+                        if(videoOpenParam != null){
+                            ADManager.getInstance().onADTJ(videoOpenParam,2,1);
                         }
                     }
 
@@ -431,7 +431,7 @@ public class MVOverSeaAgent extends BaseADAgent{
         MTGRewardVideoHandler mtgRewardVideoHandler = videoMap.get(adParam.getId());
         videoMap.remove(adParam.getId());
         if(mtgRewardVideoHandler!=null && mtgRewardVideoHandler.isReady()){
-            videooOpenParam = adParam;
+            videoOpenParam = adParam;
             Log.d(TAG,"openVideo is ready!");
             mtgRewardVideoHandler.show("1");
         }else{
