@@ -65,8 +65,8 @@ public class VungleAgent extends BaseADAgent {
             @Override
             public void onSuccess() {
                 Log.i(TAG, "init success");
-                if (palqueParam!=null) {
-                    loadIntersitial(palqueParam);
+                if (plaqueParam!=null) {
+                    loadIntersitial(plaqueParam);
                 }
                 if (loadVideoParam!=null){
                     loadVideo(loadVideoParam);
@@ -110,12 +110,12 @@ public class VungleAgent extends BaseADAgent {
     }
 
     //---------------------start-------全屏-------------------
-    private ADParam palqueParam;
+    private ADParam plaqueParam;
     @Override
     public void loadIntersitial(final ADParam adParam) {
 
         if (!Vungle.isInitialized()){
-            palqueParam = adParam;
+            plaqueParam = adParam;
             Log.d(TAG,"Plaque is not Initialized");
             return;
         }
@@ -272,11 +272,11 @@ public class VungleAgent extends BaseADAgent {
             }
 
             FrameLayout layout = (FrameLayout) mActivity.getLayoutInflater().inflate(R.layout.vungle_msg,null);
-            RelativeLayout relativeLayout = (RelativeLayout) layout.findViewById(R.id.msg_adContainer);
+            RelativeLayout relativeLayout = layout.findViewById(R.id.msg_adContainer);
             relativeLayout.addView(videoAdView);
             msgContainer.addView(layout, lParams);
 
-            ImageView close = (ImageView) layout.findViewById(R.id.close);
+            ImageView close = layout.findViewById(R.id.close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -353,7 +353,7 @@ public class VungleAgent extends BaseADAgent {
             Vungle.setIncentivizedFields("user", "Reward Video","if you want to get the reward,please complete this video", "keepwatching","close");
 
 
-            Vungle.playAd(codeId, ac, videoPlayVallBack);
+            Vungle.playAd(codeId, ac, videoPlayAdCallback);
 
         } else {
             // Video not ready to be shown.
@@ -362,7 +362,7 @@ public class VungleAgent extends BaseADAgent {
         }
     }
 
-    PlayAdCallback videoPlayVallBack = new PlayAdCallback() {
+    PlayAdCallback videoPlayAdCallback = new PlayAdCallback() {
         @Override
         public void onAdStart(String placementReferenceId) {
             Log.d(TAG, "open video ,play start");
