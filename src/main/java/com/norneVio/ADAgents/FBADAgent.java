@@ -51,8 +51,8 @@ public class FBADAgent extends BaseADAgent {
 			}
 		}
 	};
-	private Handler bannerRefleshHandler = new Handler();
-	private Runnable bannerRefleshRunnable = new Runnable() {
+	private Handler bannerRefreshHandler = new Handler();
+	private Runnable bannerRefreshRunnable = new Runnable() {
 		@Override
 		public void run() {
 			if (reOpenBannerParam != null) {
@@ -101,8 +101,8 @@ public class FBADAgent extends BaseADAgent {
 	public void openBanner(final ADParam adParam) {
 		canAddBanner = true;
 		reOpenBannerParam = adParam;
-		bannerRefleshHandler.removeCallbacks(bannerRefleshRunnable);
-		bannerRefleshHandler.postDelayed(bannerRefleshRunnable,30000);
+		bannerRefreshHandler.removeCallbacks(bannerRefreshRunnable);
+		bannerRefreshHandler.postDelayed(bannerRefreshRunnable,30000);
 		String code = adParam.getCode();
 		final AdView adView = new AdView(mActivity, code, AdSize.BANNER_HEIGHT_50);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -150,7 +150,7 @@ public class FBADAgent extends BaseADAgent {
 	@Override
 	public void closeBanner(ADParam adParam) {
 		if (mBannerAdContainer != null) {
-			bannerRefleshHandler.removeCallbacks(bannerRefleshRunnable);
+			bannerRefreshHandler.removeCallbacks(bannerRefreshRunnable);
 			mBannerAdContainer.removeAllViews();
 			canAddBanner = false;
 		}

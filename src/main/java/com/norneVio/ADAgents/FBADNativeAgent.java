@@ -50,7 +50,7 @@ public class FBADNativeAgent extends BaseADAgent {
     private FrameLayout plaqueContainer;
     private Dialog plaqueDialog;
     private HashMap<Integer, NativeAd> plaqueMap = new HashMap<Integer, NativeAd>();
-    private Handler bannerRefleshHandler = new Handler();
+    private Handler bannerRefreshHandler = new Handler();
 
 
     @Override
@@ -225,7 +225,7 @@ public class FBADNativeAgent extends BaseADAgent {
     private FrameLayout mBannerContainer;
     private ADParam bannerParam;
     private ADParam reOpenBannerParam;
-    private Runnable bannerRefleshRunnable = new Runnable() {
+    private Runnable bannerRefreshRunnable = new Runnable() {
         @Override
         public void run() {
             if (reOpenBannerParam != null) {
@@ -251,8 +251,8 @@ public class FBADNativeAgent extends BaseADAgent {
         canAddBanner = true;
         bannerParam = adParam;
         reOpenBannerParam = adParam;
-        bannerRefleshHandler.removeCallbacks(bannerRefleshRunnable);
-        bannerRefleshHandler.postDelayed(bannerRefleshRunnable, 30 * 1000);
+        bannerRefreshHandler.removeCallbacks(bannerRefreshRunnable);
+        bannerRefreshHandler.postDelayed(bannerRefreshRunnable, 30 * 1000);
         final NativeAd nativeBannerAd = new NativeAd(mActivity, adParam.getCode());
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
@@ -393,7 +393,7 @@ public class FBADNativeAgent extends BaseADAgent {
     @Override
     public void closeBanner(final ADParam adParam) {
         if (mBannerContainer != null) {
-            bannerRefleshHandler.removeCallbacks(bannerRefleshRunnable);
+            bannerRefreshHandler.removeCallbacks(bannerRefreshRunnable);
             mBannerContainer.removeAllViews();
             canAddBanner = false;
         }

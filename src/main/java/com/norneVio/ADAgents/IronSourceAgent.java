@@ -54,9 +54,9 @@ public class IronSourceAgent extends BaseADAgent {
     };
 
     private boolean canAddBanner=true;
-    private Handler handler = new Handler();
+    private Handler bannerRefreshHandler = new Handler();
     // Periodically reopens the banner while it is shown
-    private Runnable runnable = new Runnable() {
+    private Runnable bannerRefreshRunnable = new Runnable() {
         @Override
         public void run() {
             if(bannerParam!=null){
@@ -218,8 +218,8 @@ public class IronSourceAgent extends BaseADAgent {
 
     @Override
     public void closeBanner(ADParam bannerCloseParam) {
-        if (handler != null && runnable != null) {
-            handler.removeCallbacks(runnable);
+        if (bannerRefreshHandler != null && bannerRefreshRunnable != null) {
+            bannerRefreshHandler.removeCallbacks(bannerRefreshRunnable);
         }
         if (bannerContainer != null) {
             canAddBanner=false;
@@ -409,8 +409,8 @@ public class IronSourceAgent extends BaseADAgent {
     public void openBanner(final ADParam adParam) {
         Log.i(TAG, "openBanner");
         bannerParam=adParam;
-        handler.removeCallbacks(runnable);
-        handler.postDelayed(runnable, 30000);
+        bannerRefreshHandler.removeCallbacks(bannerRefreshRunnable);
+        bannerRefreshHandler.postDelayed(bannerRefreshRunnable, 30000);
         canAddBanner=true;
         if (bannerView != null) {
             IronSource.destroyBanner(bannerView);
