@@ -25,15 +25,15 @@ import org.w3c.dom.NodeList;
 
 public class TenjinAgent extends BaseTJAgent {
 
-    private String API_KEY = "";
+    private String mApiKey = "";
     @Override
     public boolean init(Activity activity) {
         try {
             ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            API_KEY = ai.metaData.getString("TenJin_KEY");
+            mApiKey = ai.metaData.getString("TenJin_KEY");
             fixKeyByConfig(activity);
-            if(API_KEY!=null && API_KEY.length()>0){
-                TenjinSDK instance = TenjinSDK.getInstance(activity,API_KEY);
+            if(mApiKey!=null && mApiKey.length()>0){
+                TenjinSDK instance = TenjinSDK.getInstance(activity,mApiKey);
                 instance.connect();
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -55,14 +55,14 @@ public class TenjinAgent extends BaseTJAgent {
             Element mmchnl = (Element)mmchnlList.item(0);
             if(null != mmchnl){
                 // the channel config is an XML document embedded as text
-                String hexText = mmchnl.getTextContent();
-                InputStream is = new ByteArrayInputStream(hexText.getBytes());
+                String chnlXml = mmchnl.getTextContent();
+                InputStream is = new ByteArrayInputStream(chnlXml.getBytes());
                 Document doc = documentBuilder.parse(is);
                 Element xmlroot = doc.getDocumentElement();
                 NodeList xmlshfList=xmlroot.getElementsByTagName("shf");
                 Element shf = (Element)xmlshfList.item(0);
                 if(null != shf && null != shf.getTextContent() && shf.getTextContent().equals("0")){
-                    API_KEY = "";
+                    mApiKey = "";
                 }
             }
         } catch (Exception ex) {
