@@ -139,17 +139,17 @@ public class FBADNativeAgent extends BaseADAgent {
             nativeAdBody.setText(plaqueNativeAd.getAdBodyText());
         }
         //广告图
-        ImageView AdCoverImage = view.findViewById(R.id.resource_icon);
+        ImageView adCoverImage = view.findViewById(R.id.resource_icon);
         MediaView nativeAdMedia = view.findViewById(R.id.native_ad_media);
         List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(AdCoverImage);
+        clickableViews.add(adCoverImage);
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdBody);
         clickableViews.add(nativeAdMedia);
         clickableViews.add(view);
 
-        ImageView cloesImg = view.findViewById(R.id.close);
-        cloesImg.setOnClickListener(new View.OnClickListener() {
+        ImageView closeImg = view.findViewById(R.id.close);
+        closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 plaqueDialog.hide();
@@ -158,7 +158,7 @@ public class FBADNativeAgent extends BaseADAgent {
                 adParam.setStatusClosed();
             }
         });
-        plaqueNativeAd.registerViewForInteraction(view, nativeAdMedia, AdCoverImage, clickableViews);
+        plaqueNativeAd.registerViewForInteraction(view, nativeAdMedia, adCoverImage, clickableViews);
         if (plaqueContainer != null) {
             plaqueDialog.show();
             plaqueContainer.addView(view);
@@ -303,8 +303,8 @@ public class FBADNativeAgent extends BaseADAgent {
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdCallToAction);
 
-                ImageView cloesImg = view.findViewById(R.id.close);
-                cloesImg.setOnClickListener(new View.OnClickListener() {
+                ImageView closeImg = view.findViewById(R.id.close);
+                closeImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mBannerContainer.removeAllViews();
@@ -442,8 +442,8 @@ public class FBADNativeAgent extends BaseADAgent {
                     nativeAdSocialContext.setText(nativeMsgAd.getAdSocialContext());
                 }
 
-                AdIconView ai = adView.findViewById(R.id.resource_icon);
-                MediaView nativeAdIconView = adView.findViewById(R.id.native_ad_media);
+                AdIconView nativeIconView = adView.findViewById(R.id.resource_icon);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
 
                 Button nativeAdCallToAction = adView.findViewById(R.id.native_banner_call_to_action);
                 if (nativeMsgAd.getAdCallToAction() != null) {
@@ -453,8 +453,8 @@ public class FBADNativeAgent extends BaseADAgent {
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdCallToAction);
 
-                ImageView cloesImg = adView.findViewById(R.id.close);
-                cloesImg.setOnClickListener(new View.OnClickListener() {
+                ImageView closeImg = adView.findViewById(R.id.close);
+                closeImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         adParam.setStatusClosed();
@@ -465,8 +465,8 @@ public class FBADNativeAgent extends BaseADAgent {
                 });
                 nativeMsgAd.registerViewForInteraction(
                         adView,
-                        nativeAdIconView,
-                        ai,
+                        nativeAdMedia,
+                        nativeIconView,
                         clickableViews);
                 msgMap.put(adParam.getId(), adView);
             }
