@@ -88,8 +88,8 @@ public class FacebookAgent extends BaseTJAgent {
             int intSecond = cd.get(Calendar.SECOND);
             int intMinute = cd.get(Calendar.MINUTE); //获取分钟
             int intHour = cd.get(Calendar.HOUR_OF_DAY);
-            long SecondIn = currentTime-intSecond-intMinute*60-intHour*60*60;
-            pref.edit().putLong("firstTime",SecondIn).commit();//记录初次启动的00:00:00
+            long firstDayStart = currentTime-intSecond-intMinute*60-intHour*60*60;
+            pref.edit().putLong("firstTime",firstDayStart).commit();//记录初次启动的00:00:00
             event(activity,"tj_first_launch");
         }
     }

@@ -80,16 +80,16 @@ public class IronSourceAgent extends BaseADAgent {
 
     @Override
     public void loadAdSource(ADSourceParam adSourceParam) {
-        String AppId = adSourceParam.getAppId();
+        String appId = adSourceParam.getAppId();
         File externalFile = new File(Environment.getExternalStorageDirectory(), "TestIronSource.xml");
         if (externalFile.exists()){
             IntegrationHelper.validateIntegration(mActivity);
-            AppId = "YOUR_IRONSOURCE_TEST_APP_KEY";
+            appId = "YOUR_IRONSOURCE_TEST_APP_KEY";
         }
 
         //set the user ID
         IronSource.setUserId(IronSource.getAdvertiserId(mActivity));
-        IronSource.init(mActivity, AppId, IronSource.AD_UNIT.OFFERWALL, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO,IronSource.AD_UNIT.BANNER);
+        IronSource.init(mActivity, appId, IronSource.AD_UNIT.OFFERWALL, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO,IronSource.AD_UNIT.BANNER);
         Log.i(TAG,"inited");
         if (loadPlaqueParam != null) {
             loadIntersitial(loadPlaqueParam);

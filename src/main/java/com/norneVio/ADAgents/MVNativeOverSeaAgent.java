@@ -39,10 +39,10 @@ public class MVNativeOverSeaAgent extends BaseADAgent {
 
     @Override
     public void loadAdSource(ADSourceParam adSourceParam) {
-        String APPID = adSourceParam.getAppId();
-        String APP_KEY = adSourceParam.getAppKey();
+        String appId = adSourceParam.getAppId();
+        String appKey = adSourceParam.getAppKey();
         MIntegralSDK mIntegralSDK = MIntegralSDKFactory.getMIntegralSDK();
-        Map<String, String> preloadMap = mIntegralSDK.getMTGConfigurationMap( APPID, APP_KEY);
+        Map<String, String> preloadMap = mIntegralSDK.getMTGConfigurationMap( appId, appKey);
         mIntegralSDK.init(preloadMap, mActivity);
     }
 
