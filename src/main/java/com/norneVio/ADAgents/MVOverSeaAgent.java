@@ -2,6 +2,7 @@ package com.norneVio.ADAgents;
 
 import android.app.Activity;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -236,8 +237,8 @@ public class MVOverSeaAgent extends BaseADAgent{
                     bannerContainer.addView(bannerView);
                     TextView textView = new TextView(mActivity);
                     textView.setText("X");
-                    textView.setBackgroundColor(0xff000000);
-                    textView.setTextColor(0xffffffff);
+                    textView.setBackgroundColor(Color.BLACK);
+                    textView.setTextColor(Color.WHITE);
                     textView.setGravity(Gravity.CENTER);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dip2px(18),dip2px(18));
                     params.gravity = Gravity.RIGHT | Gravity.TOP;
