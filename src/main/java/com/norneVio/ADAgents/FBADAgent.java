@@ -159,8 +159,8 @@ public class FBADAgent extends BaseADAgent {
 	@Override
 	public void loadIntersitial(final ADParam adParam) {
 		final String code = adParam.getCode();
-		InterstitialAd adView = new InterstitialAd(mActivity, code);
-		adView.setAdListener(new InterstitialAdListener() {
+		InterstitialAd interstitialAd = new InterstitialAd(mActivity, code);
+		interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
 			public void onError(Ad ad, AdError adError) {
 				Log.i(TAG, "LoadInterstitialAd Fail:" + adError.getErrorMessage());
@@ -210,8 +210,8 @@ public class FBADAgent extends BaseADAgent {
 				}
 			}
 		});
-		adView.loadAd();
-		mInterstitialAdMap.put(adParam.getId(), adView);
+		interstitialAd.loadAd();
+		mInterstitialAdMap.put(adParam.getId(), interstitialAd);
 	}
 
 	@Override
