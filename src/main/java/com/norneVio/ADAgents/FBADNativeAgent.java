@@ -121,7 +121,7 @@ public class FBADNativeAgent extends BaseADAgent {
 
     @Override
     public void openIntersitial(final ADParam adParam) {
-        getPlaqueDialog();
+        createPlaqueDialog();
 
         NativeAd plaqueNativeAd = plaqueMap.get(adParam.getId());
         plaqueMap.remove(adParam.getId());
@@ -203,7 +203,7 @@ public class FBADNativeAgent extends BaseADAgent {
 
     }
 
-    private void getPlaqueDialog() {
+    private void createPlaqueDialog() {
         plaqueDialog = new Dialog(mActivity, R.style.FBNativeDialog);
         plaqueDialog.setCancelable(false);
         Window window = plaqueDialog.getWindow();
